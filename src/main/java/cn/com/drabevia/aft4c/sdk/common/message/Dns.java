@@ -1,0 +1,21 @@
+package cn.com.drabevia.aft4c.sdk.common.message;
+
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * There are no instance fields, so generated toString prints no values.
+ */
+@ToString
+@EqualsAndHashCode
+@Getter
+@Setter
+public class Dns {
+	private static final Logger log = LoggerFactory.getLogger(Dns.class);
+
+}
