@@ -439,7 +439,7 @@ public class Transfer {
         code                           = BytesUtil.bytes2Int(respondCode);
         if ( code != 0 ){
             code = code > 0 ? code : - code ;
-            throw new AftSdkException(SdkError.fromCode(code), "From remote code: "
+            throw new AftSdkException(SdkError.fromAft(AftError.fromCode(code)), "From remote code: "
                     + code );
         }
         byte[] bodyBytes          = MessageUtil.receiveDataFromStream(is, bodyLength);
