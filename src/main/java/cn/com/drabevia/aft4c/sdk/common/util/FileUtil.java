@@ -43,6 +43,22 @@ public class FileUtil {
     }
 
     /**
+     * 某个文件的存放路径：所列唯一路径本身即该文件时为最终存放路径，否则为最终存放路径下的同名文件
+     *
+     * @param filePaths     所列路径集合
+     * @param finalFilePath 最终存放路径，见 getFinalReceiveFilePath
+     * @param filePath      该文件路径
+     * @return 存放路径
+     */
+    public static String getStoreFilePath(List<String> filePaths, String finalFilePath, String filePath) {
+        if (filePaths.size() == 1 && filePaths.get(0).equals(filePath)) {
+            return finalFilePath;
+        }
+        String separator = finalFilePath.endsWith("/") || finalFilePath.endsWith("\\") ? "" : "/";
+        return finalFilePath + separator + getFileName(filePath);
+    }
+
+    /**
      * 路径中最后一个分隔符之后的文件名
      *
      * @param filePath 路径

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import aftstub.AftServerStub;
 import cn.com.drabevia.aft4c.sdk.api.model.query.FileIsExist;
 import cn.com.drabevia.aft4c.sdk.api.model.query.FileListInfo;
 import cn.com.drabevia.aft4c.sdk.api.model.query.QueryFileList;
@@ -17,28 +16,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class FileQueryTest {
-
-    private static AftServerStub stub;
-    private final AftClient client = new AftClient();
+class FileQueryTest extends StubServerTest {
 
     @TempDir
     Path dir;
-
-    @BeforeAll
-    static void startStub() throws Exception {
-        stub = new AftServerStub(0, 0, "user01", "secret", "base").start();
-    }
-
-    @AfterAll
-    static void stopStub() throws Exception {
-        stub.close();
-    }
 
     private QueryFileList list(String path, String passWord) {
         return new QueryFileList("oper01", "user01", passWord, "app01", "base", "127.0.0.1", stub.getManagePort(), path);
