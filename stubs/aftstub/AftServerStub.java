@@ -1,9 +1,10 @@
 /*
  * A small working stand-in for the AFT4C server, which cannot be had here. It is not the server:
- * it serves the SDK's own wire formats on this machine (service port: prepare, transfer and task
- * information messages; manage port: the file-list and file-exists queries), writes and reads
- * files at the absolute paths that requests name, and keeps its task records in memory until it
- * is stopped.
+ * it serves the SDK's own wire formats on this machine (service port: prepare, transfer, host
+ * transfer and task information messages; manage port: the file-list and file-exists queries),
+ * writes and reads files at the absolute paths that requests name, and keeps its task records in
+ * memory until it is stopped. For host transfers it is a plain stand-in: both hosts are this
+ * machine, and it copies the listed files to the store path itself.
  */
 package aftstub;
 
@@ -15,6 +16,7 @@ import cn.com.drabevia.aft4c.sdk.common.error.AftError;
 import cn.com.drabevia.aft4c.sdk.common.util.BytesUtil;
 import cn.com.drabevia.aft4c.sdk.common.util.CompressUtil;
 import cn.com.drabevia.aft4c.sdk.common.util.EncryptUtil;
+import cn.com.drabevia.aft4c.sdk.common.util.FileUtil;
 import cn.com.drabevia.aft4c.sdk.common.util.MessageUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -30,12 +32,16 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -163,6 +169,10 @@ public class AftServerStub implements Closeable {
                     break;
                 case MT_INFO:
                     info(body, out);
+                    break;
+                case MT_HOST_STOR:
+                case MT_HOST_RETR:
+                    hostTransfer(body, out);
                     break;
                 default:
                     reply(out, AftError.AE_INVALID_MSG, new byte[0]);
@@ -297,6 +307,56 @@ public class AftServerStub implements Closeable {
             byte[] head = MessageUtil.receiveDataFromStream(in, 8);
             MessageUtil.receiveDataFromStream(in, BytesUtil.bytes2Int(Arrays.copyOf(head, 4)));
         }
+    }
+
+    /** Parses a HostTransfer message and copies each listed file to its store path. */
+    private void hostTransfer(ByteBuffer body, OutputStream out) throws IOException {
+        int taskIdLength = body.get() & 0xFF;
+        int operatorLength = body.get() & 0xFF;
+        int applicationLength = body.get() & 0xFF;
+        // pieces, grp, pri, time to do length
+        body.position(body.position() + 4);
+        int fileLength = body.getShort() & 0xFFFF;
+        int storeFileLength = body.getShort() & 0xFFFF;
+        // program and filter lengths, notify ports, nMask, notify addresses
+        body.position(body.position() + 14 + 12);
+        String taskId = string(body, taskIdLength);
+        string(body, operatorLength);
+        string(body, applicationLength);
+        List<String> paths = Arrays.asList(string(body, fileLength).split(String.valueOf(IContext.AFT4C_SP_FILES_CHAR)));
+        String storeFile = string(body, storeFileLength);
+        String finalPath = storeFile.substring(storeFile.indexOf(IContext.AFT4C_SP_ROUTES_CHAR) + 1);
+        // each file to copy, under the path that the store path rule takes for it
+        List<String> files = new ArrayList<>();
+        for (String path : paths) {
+            File file = new File(path);
+            if (!file.exists()) {
+                reply(out, AftError.AE_FILE_NOT_FOUND, new byte[0]);
+                return;
+            }
+            if (file.isFile()) {
+                files.add(path);
+                continue;
+            }
+            File[] entries = file.listFiles(File::isFile);
+            Arrays.sort(entries);
+            for (File entry : entries) {
+                files.add(entry.getPath());
+            }
+        }
+        for (int i = 0; i < files.size(); i++) {
+            File from = new File(files.get(i));
+            File to = new File(FileUtil.getStoreFilePath(paths, finalPath, files.get(i)));
+            try {
+                FileUtil.touch(to);
+                Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException | RuntimeException e) {
+                reply(out, AftError.EIO, new byte[0]);
+                return;
+            }
+            record(taskId, i, new SubTask(from.getPath(), to.getPath(), from.length()));
+        }
+        reply(out, AftError.SUCCESS, BytesUtil.toBytes(taskId + '\0'));
     }
 
     /** Answers one Info request from the records of the sub-tasks that have run. */

@@ -1,5 +1,7 @@
 package cn.com.drabevia.aft4c.sdk.api.support;
 
+import cn.com.drabevia.aft4c.sdk.api.model.host.HostTransferArgs;
+import cn.com.drabevia.aft4c.sdk.api.model.host.HostTransferFile;
 import cn.com.drabevia.aft4c.sdk.api.model.local.DownloadFile;
 import cn.com.drabevia.aft4c.sdk.api.model.local.TransferArgs;
 import cn.com.drabevia.aft4c.sdk.api.model.local.UploadFile;
@@ -12,12 +14,14 @@ import cn.com.drabevia.aft4c.sdk.api.util.XmlUtil;
 import cn.com.drabevia.aft4c.sdk.common.ControlType;
 import cn.com.drabevia.aft4c.sdk.common.IContext;
 import cn.com.drabevia.aft4c.sdk.common.ILength;
+import cn.com.drabevia.aft4c.sdk.common.IType;
 import cn.com.drabevia.aft4c.sdk.common.IXml;
 import cn.com.drabevia.aft4c.sdk.common.MessageType;
 import cn.com.drabevia.aft4c.sdk.common.control.QueryFile;
 import cn.com.drabevia.aft4c.sdk.common.error.AftError;
 import cn.com.drabevia.aft4c.sdk.common.error.SdkError;
 import cn.com.drabevia.aft4c.sdk.common.exception.AftSdkException;
+import cn.com.drabevia.aft4c.sdk.common.message.HostTransfer;
 import cn.com.drabevia.aft4c.sdk.common.message.Info;
 import cn.com.drabevia.aft4c.sdk.common.message.Prepare;
 import cn.com.drabevia.aft4c.sdk.common.message.Transfer;
@@ -129,6 +133,45 @@ public class AftClient extends AbstractAftClient {
             }
         } catch (IOException | NoSuchAlgorithmException e) {
             throw new AftSdkException(SdkError.SE_NETWORK_ANOMALY, "Download '" + file + "'", e);
+        }
+        return args.getTaskID();
+    }
+
+    /**
+     * 主机传输：请求传输服务所在主机把所列文件传给接收服务所在主机
+     *
+     * @param model 文件传输实体
+     * @param args  传输参数
+     * @return 任务id
+     * @throws AftSdkException e
+     */
+    @Override
+    protected String doHostTransfer(HostTransferFile model, HostTransferArgs args) throws AftSdkException {
+        String type = args.getTaskType();
+        String files = String.join(String.valueOf(IContext.AFT4C_SP_FILES_CHAR), model.getTransferFilePaths());
+        CheckUtil.checkFilePathLength(files);
+        CheckUtil.checkTime2Do(type, args.getTime2do());
+        CheckUtil.checkRegular(type, args.getFileNameRegularFilter());
+        CheckUtil.checkRegular(type, args.getFileSizeRegularFilter());
+        CheckUtil.checkRegular(type, args.getFileCreateTimeRegularFilter());
+        CheckUtil.checkProgram(type, args.getRemotePrg());
+        CheckUtil.checkProgram(type, args.getLocalPrg());
+        String storeFile = model.getReceiveServiceIP() + IContext.AFT4C_SP_IP_PORT_CHAR + model.getReceiveServicePort()
+                + IContext.AFT4C_SP_ROUTES_CHAR + model.getReceiveFilePath();
+        HostTransfer hostTransfer = new HostTransfer(
+                IType.AFT4C_TASK_TYPE_HOST_UPLOAD.equals(type) ? MessageType.MT_HOST_STOR : MessageType.MT_HOST_RETR,
+                IContext.AFT_BYTE_ZERO, IContext.AFT_BYTE_ZERO, IContext.AFT_BYTE_ZERO,
+                args.getTaskID(), args.getOperator(), args.getApplicationSystem(), args.getTime2do(), files, storeFile,
+                level(args.getTaskGroup(), IContext.AFT4C_GROUP_EXPEDITED, IContext.AFT4C_GROUP_IDLE),
+                level(args.getTaskPriority(), IContext.AFT4C_PRI_HIGH, IContext.AFT4C_PRI_LOW), IContext.AFT_BYTE_ZERO,
+                args.getNMask(), address(args.getLocalNotifyAddress()), address(args.getRemoteNotifyAddress()),
+                (short) args.getLocalNotifyPort(), (short) args.getRemoteNotifyPort(), args.getRemotePrg(), args.getLocalPrg(),
+                args.getFileNameRegularFilter(), args.getFileCreateTimeRegularFilter(), args.getFileSizeRegularFilter());
+        try (Socket socket = connect(model.getTransferServiceIP(), model.getTransferServicePort(), args.getTimeout())) {
+            hostTransfer.send(socket.getOutputStream());
+            hostTransfer.receive(socket.getInputStream());
+        } catch (IOException e) {
+            throw new AftSdkException(SdkError.SE_NETWORK_ANOMALY, type + " '" + files + "'", e);
         }
         return args.getTaskID();
     }
