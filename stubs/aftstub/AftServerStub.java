@@ -131,7 +131,6 @@ public class AftServerStub implements Closeable {
     /** The Prepare message that the next Transfer message on a connection carries out. */
     private static final class Prepared {
         MessageType type;
-        String taskId;
         short taskIdSub;
         String file;
         String storeFile;
@@ -196,7 +195,7 @@ public class AftServerStub implements Closeable {
         int storeFileLength = body.getShort() & 0xFFFF;
         // remote and local program lengths, nMask, notify addresses and ports, pieces, grp, pri
         body.position(body.position() + 2 + 2 + 4 + 4 + 4 + 2 + 2 + 1 + 1 + 1);
-        prepared.taskId = string(body, taskIdLength);
+        String taskId = string(body, taskIdLength);
         string(body, operatorLength);
         string(body, applicationLength);
         prepared.file = string(body, fileLength);
@@ -209,9 +208,9 @@ public class AftServerStub implements Closeable {
             }
             prepared.size = file.length();
         }
-        byte[] taskId = BytesUtil.toBytes(prepared.taskId);
-        ByteBuffer negotiation = ByteBuffer.allocate(113 + taskId.length + 1);
-        negotiation.put((byte) taskId.length).putShort(prepared.taskIdSub).putLong(prepared.size);
+        byte[] taskIdBytes = BytesUtil.toBytes(taskId);
+        ByteBuffer negotiation = ByteBuffer.allocate(113 + taskIdBytes.length + 1);
+        negotiation.put((byte) taskIdBytes.length).putShort(prepared.taskIdSub).putLong(prepared.size);
         negotiation.put((byte) 1).put((byte) TaskStatus.TS_DOING.getStatusCode());
         // one piece, [0, size]: start high, start low, end high, end low, five ints each
         negotiation.position(negotiation.position() + 40);
@@ -220,7 +219,7 @@ public class AftServerStub implements Closeable {
         negotiation.putInt(IContext.AFT4C_DEFAULT_MAP_BLOCK_SIZE).putInt(IContext.AFT4C_DEFAULT_FILE_BLOCK_SIZE)
                 .putInt(IContext.AFT4C_DEFAULT_FILE_BLOCK_SLEEP).putInt(IContext.AFT4C_DEFAULT_BPS)
                 .putShort((short) IContext.AFT4C_DEFAULT_TIMEOUT).put((byte) 1).put((byte) 1);
-        negotiation.put(taskId).put((byte) 0);
+        negotiation.put(taskIdBytes).put((byte) 0);
         reply(out, AftError.SUCCESS, negotiation.array());
         return prepared;
     }
