@@ -64,13 +64,13 @@ public class QueryFile {
         bodyString.append("<?xml version=\"1.0\" encoding=\"GBK\"?>\n");
         bodyString.append("<aft><ReqHeader>")
                 .append("<TransCode>").append(identity.getMessageTypeCode()).append("</TransCode>")
-                .append("<User>").append(userName).append("</User>")
+                .append("<User>").append(escape(userName)).append("</User>")
                 .append("<Passwd>").append(password).append("</Passwd>")
-                .append("<SvcID>").append(remoteApplicationSystem).append("</SvcID>")
+                .append("<SvcID>").append(escape(remoteApplicationSystem)).append("</SvcID>")
                 .append("<Time>").append(time).append("</Time>")
                 .append("</ReqHeader>")
                 .append("<ReqBody>")
-                .append("<Path>").append(filePath).append("</Path>")
+                .append("<Path>").append(escape(filePath)).append("</Path>")
                 .append("</ReqBody></aft>");
 
         // The prefix counts the bytes of the XML only, not its own 8 digits. A 312-byte body gets
@@ -85,6 +85,13 @@ public class QueryFile {
 
 
         return reqBody;
+    }
+
+    /**
+     * Caller text as XML element content: '&', '<' and '>' become entity references.
+     */
+    private static String escape(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     public byte[] receive(InputStream inputStream) throws IOException, AftSdkException {

@@ -42,6 +42,13 @@ class FileQueryTest extends StubServerTest {
     }
 
     @Test
+    void pathWithMarkupCharactersIsQueriedAsWritten() throws Exception {
+        Path folder = Files.createDirectory(dir.resolve("R&D <x>"));
+        Files.write(folder.resolve("a.txt"), new byte[3]);
+        assertEquals(folder.resolve("a.txt").toString(), client.queryFileList(list(folder.toString(), "secret")).get(0).getFileName());
+    }
+
+    @Test
     void fileIsExistAnswersTrueOrFalse() throws Exception {
         File file = Files.write(dir.resolve("here.txt"), new byte[1]).toFile();
         FileIsExist query = new FileIsExist("oper01", "user01", "secret", "app01", "base", "127.0.0.1", stub.getManagePort(), file.getPath());
