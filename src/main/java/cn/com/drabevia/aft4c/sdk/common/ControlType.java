@@ -14,11 +14,11 @@ public enum ControlType {
 
 	CT_QUERY_FILE_EXIST(9002, "QUERYFILEEXIST", "Query file is exist", "查询文件是否存在");
 
-	private static final Map<Integer, MessageType> CODE_MAP;
+	private static final Map<Integer, ControlType> CODE_MAP;
 
 	static {
-		Map<Integer, MessageType> map = new HashMap<Integer, MessageType>();
-		for (MessageType code : MessageType.values()) {
+		Map<Integer, ControlType> map = new HashMap<Integer, ControlType>();
+		for (ControlType code : ControlType.values()) {
 			map.put(code.getMessageTypeCode(), code);
 		}
 		CODE_MAP = Collections.unmodifiableMap(map);
@@ -43,12 +43,11 @@ public enum ControlType {
 		this.messageTypeMessageCN = messageTypeMessageCN;
 	}
 
-	public static MessageType fromCode(int code) {
-		MessageType messageType = CODE_MAP.get(code);
-		if (messageType == null) {
-			return MessageType.MT_BLANK;
-		}
-		return messageType;
+	/**
+	 * There is no blank control type, so an unknown code gives null.
+	 */
+	public static ControlType fromCode(int code) {
+		return CODE_MAP.get(code);
 	}
 
 	/**

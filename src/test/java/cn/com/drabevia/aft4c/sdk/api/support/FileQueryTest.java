@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import cn.com.drabevia.aft4c.sdk.api.model.query.FileIsExist;
 import cn.com.drabevia.aft4c.sdk.api.model.query.FileListInfo;
 import cn.com.drabevia.aft4c.sdk.api.model.query.QueryFileList;
+import cn.com.drabevia.aft4c.sdk.common.ControlType;
 import cn.com.drabevia.aft4c.sdk.common.error.SdkError;
 import cn.com.drabevia.aft4c.sdk.common.exception.AftSdkException;
 
@@ -46,6 +47,11 @@ class FileQueryTest extends StubServerTest {
         Path folder = Files.createDirectory(dir.resolve("R&D <x>"));
         Files.write(folder.resolve("a.txt"), new byte[3]);
         assertEquals(folder.resolve("a.txt").toString(), client.queryFileList(list(folder.toString(), "secret")).get(0).getFileName());
+    }
+
+    @Test
+    void queryControlCodeLooksUpItsControlType() {
+        assertEquals(ControlType.CT_QUERY_FILE_EXIST, ControlType.fromCode(9002));
     }
 
     @Test
