@@ -90,6 +90,7 @@ public class AftSdkException extends RuntimeException {
 
 	public AftSdkException(String message, Throwable cause) {
 		super(message, cause);
+		this.errorCode = 9999;
 		this.errorMessage = message + "(" + cause.toString() + ")";
 
 		if (log.isErrorEnabled())
