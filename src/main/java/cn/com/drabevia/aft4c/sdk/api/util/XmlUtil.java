@@ -167,7 +167,7 @@ public class XmlUtil {
         try {
             obj = clazz.newInstance();
             // Only fields declared on clazz itself are filled, not inherited ones. A key missing
-            // from the map sets its field to null.
+            // from the map sets its field to null, which a primitive field refuses.
             Field[] fields = obj.getClass().getDeclaredFields();
             for (Field field : fields) {
                 int mod = field.getModifiers();
@@ -178,7 +178,7 @@ public class XmlUtil {
                 field.set(obj, map.get(field.getName()));
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new AftSdkException(SdkError.DEFAULT_ERROR, "Map to " + clazz.getName() + " failed", e);
         }
         return obj;
     }

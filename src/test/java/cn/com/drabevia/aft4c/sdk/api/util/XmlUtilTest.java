@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.com.drabevia.aft4c.sdk.api.model.query.FileListInfo;
+import cn.com.drabevia.aft4c.sdk.api.model.query.TaskInfo;
 import cn.com.drabevia.aft4c.sdk.common.error.SdkError;
 import cn.com.drabevia.aft4c.sdk.common.exception.AftSdkException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -40,6 +42,11 @@ class XmlUtilTest {
                 + "<RspBody><List><Records>0</Records></List></RspBody></aft>");
         AftSdkException e = assertThrows(AftSdkException.class, () -> XmlUtil.xmlMap2FileListInfoModels(map));
         assertEquals(SdkError.SE_NOT_FOUND_QUERY.getErrorCode(), e.getErrorCode());
+    }
+
+    @Test
+    void valueThatDoesNotFitItsFieldIsRefused() {
+        assertThrows(AftSdkException.class, () -> XmlUtil.map2Object(Collections.singletonMap("taskCount", "two"), TaskInfo.class));
     }
 
     @Test
