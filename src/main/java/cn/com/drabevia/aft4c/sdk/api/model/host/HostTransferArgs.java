@@ -92,7 +92,7 @@ public class HostTransferArgs implements Serializable {
      * 远端通知地址与端口
      */
     private String remoteNotifyAddress;
-    private int remoteNotifyPort = 8192000;
+    private int remoteNotifyPort = 0;
     /**
      * 映射块大小与文件块大小
      */
