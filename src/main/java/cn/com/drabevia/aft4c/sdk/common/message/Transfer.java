@@ -355,7 +355,7 @@ public class Transfer {
         
         StringBuilder logInfo                     = new StringBuilder();
         int code                       = -1;
-        int mappingPosition                  = 0;
+        long mappingPosition                 = 0;
         File file                      = new File(this.fileName);
         long fileSize                  = this.fileSize;    
         
@@ -364,69 +364,74 @@ public class Transfer {
                                                     fileSize : this.mapBlockSize );
             FileChannel rwChannel          = new RandomAccessFile(file, "rw").getChannel();
             FileLock fileLock              = rwChannel.tryLock();
-            ByteBuffer readOnlyBuf         = rwChannel.map(FileChannel.MapMode.READ_WRITE,
-                    mappingPosition, transferBuffSize);
+            try {
+                ByteBuffer readOnlyBuf         = rwChannel.map(FileChannel.MapMode.READ_WRITE,
+                        mappingPosition, transferBuffSize);
             
-            int buffPosition               = 0;
-            int actualTransfer             = transferBuffSize;              
-            while( actualTransfer > 0 ){
-                long startTime = System.currentTimeMillis();
-                int tempBuffSize              = actualTransfer < this.fileBlockSize ?
-                                                  actualTransfer : this.fileBlockSize;
-                byte [] tempBytes             = new byte[tempBuffSize];
-                for(int i=buffPosition,j=0;j<tempBuffSize;i++,j++){
-                    tempBytes[j] = readOnlyBuf.get(i);
-                }
+                int buffPosition               = 0;
+                int actualTransfer             = transferBuffSize;              
+                while( actualTransfer > 0 ){
+                    long startTime = System.currentTimeMillis();
+                    int tempBuffSize              = actualTransfer < this.fileBlockSize ?
+                                                      actualTransfer : this.fileBlockSize;
+                    byte [] tempBytes             = new byte[tempBuffSize];
+                    for(int i=buffPosition,j=0;j<tempBuffSize;i++,j++){
+                        tempBytes[j] = readOnlyBuf.get(i);
+                    }
                                
-                byte[] fileDataBytes;
-                if(this.enableCompress == 1){
-                    fileDataBytes = CompressUtil.compress(tempBytes);
-                    if (log.isInfoEnabled()){
-                        logInfo.append("The file size before compression is: ");
-                        logInfo.append(FileUtil.byteCountToDisplaySize(tempBytes.length));
-                        logInfo.append("and the file size after compression is: ");
-                        logInfo.append(FileUtil.byteCountToDisplaySize(fileDataBytes.length));
-                        log.info(logInfo.toString());
-                        logInfo.delete(0, logInfo.length());
+                    byte[] fileDataBytes;
+                    if(this.enableCompress == 1){
+                        fileDataBytes = CompressUtil.compress(tempBytes);
+                        if (log.isInfoEnabled()){
+                            logInfo.append("The file size before compression is: ");
+                            logInfo.append(FileUtil.byteCountToDisplaySize(tempBytes.length));
+                            logInfo.append("and the file size after compression is: ");
+                            logInfo.append(FileUtil.byteCountToDisplaySize(fileDataBytes.length));
+                            log.info(logInfo.toString());
+                            logInfo.delete(0, logInfo.length());
+                        }
+                    }else {
+                        fileDataBytes = tempBytes;
+                    }  
+                    if(this.enableEncrypt == 1){
+                        fileDataBytes = EncryptUtil.encrypt(this.keyBytes,fileDataBytes);
+                        if (log.isInfoEnabled()){
+                            log.info("Encrypted file size is: "
+                                    + FileUtil.byteCountToDisplaySize(fileDataBytes.length));
+                        }
                     }
-                }else {
-                    fileDataBytes = tempBytes;
+                    byte[] fileBlockSize              = new byte[4];
+                    System.arraycopy(BytesUtil.toBytes(fileDataBytes.length), 0, 
+                            fileBlockSize, 0,4);
+                    if (log.isInfoEnabled()){
+                        log.info("This time we will transfer the file size: " 
+                                    + FileUtil.byteCountToDisplaySize(fileDataBytes.length));
+                    }
+                    os.write(fileBlockSize, 0, fileBlockSize.length);
+                    os.flush();
+                    os.write(fileDataBytes, 0, fileDataBytes.length);
+                    os.flush();
+                
+                    MessageDigest md = MessageDigest.getInstance("MD5");
+                    md.update(fileDataBytes);
+                    byte [] tmp =  md.digest();
+                    os.write(tmp, 0, tmp.length);
+                    os.flush();              
+                
+                    actualTransfer                -= tempBuffSize;
+                    buffPosition                  += tempBuffSize;            
+                    if (log.isDebugEnabled()){  
+                        log.debug(FileUtil.displayRate(fileDataBytes, startTime,"Store file block data: "));
+                    }
                 }  
-                if(this.enableEncrypt == 1){
-                    fileDataBytes = EncryptUtil.encrypt(this.keyBytes,fileDataBytes);
-                    if (log.isInfoEnabled()){
-                        log.info("Encrypted file size is: "
-                                + FileUtil.byteCountToDisplaySize(fileDataBytes.length));
-                    }
+                mappingPosition                += transferBuffSize;
+                fileSize                       -= transferBuffSize; 
+            } finally {
+                if (fileLock != null) {
+                    fileLock.release();
                 }
-                byte[] fileBlockSize              = new byte[4];
-                System.arraycopy(BytesUtil.toBytes(fileDataBytes.length), 0, 
-                        fileBlockSize, 0,4);
-                if (log.isInfoEnabled()){
-                    log.info("This time we will transfer the file size: " 
-                                + FileUtil.byteCountToDisplaySize(fileDataBytes.length));
-                }
-                os.write(fileBlockSize, 0, fileBlockSize.length);
-                os.flush();
-                os.write(fileDataBytes, 0, fileDataBytes.length);
-                os.flush();
-                
-                MessageDigest md = MessageDigest.getInstance("MD5");
-                md.update(fileDataBytes);
-                byte [] tmp =  md.digest();
-                os.write(tmp, 0, tmp.length);
-                os.flush();              
-                
-                actualTransfer                -= tempBuffSize;
-                buffPosition                  += tempBuffSize;            
-                if (log.isDebugEnabled()){  
-                    log.debug(FileUtil.displayRate(fileDataBytes, startTime,"Store file block data: "));
-                }
-            }  
-            mappingPosition                += transferBuffSize;
-            fileSize                       -= transferBuffSize; 
-            fileLock.release();
-            rwChannel.close();
+                rwChannel.close();
+            }
         }  
      
         byte[] headBytes   = MessageUtil.receiveDataFromStream(is, 8);
@@ -468,7 +473,7 @@ public class Transfer {
         
         StringBuilder logInfo                     = new StringBuilder();
         int code                       = -1;
-        int mappingPosition                  = 0;
+        long mappingPosition                 = 0;
         File file                      = new File(this.fileName);
         long fileSize                  = this.fileSize;    
         
@@ -522,16 +527,21 @@ public class Transfer {
             FileUtil.touch(file);          
             FileChannel rwChannel          = new RandomAccessFile(file, "rw").getChannel();
             FileLock fileLock              = rwChannel.tryLock();
-            rwChannel.truncate(this.fileSize);
-            ByteBuffer rw                  = rwChannel.map(FileChannel.MapMode.READ_WRITE,
-                    mappingPosition, fileDataBytes.length);
-            for(int i=0;i< fileDataBytes.length;i++){
-                rw.put(i, fileDataBytes[i]);
-            } 
-            mappingPosition                += fileDataBytes.length;
-            fileSize                       -= fileDataBytes.length;
-            fileLock.release();
-            rwChannel.close(); 
+            try {
+                rwChannel.truncate(this.fileSize);
+                ByteBuffer rw                  = rwChannel.map(FileChannel.MapMode.READ_WRITE,
+                        mappingPosition, fileDataBytes.length);
+                for(int i=0;i< fileDataBytes.length;i++){
+                    rw.put(i, fileDataBytes[i]);
+                } 
+                mappingPosition                += fileDataBytes.length;
+                fileSize                       -= fileDataBytes.length;
+            } finally {
+                if (fileLock != null) {
+                    fileLock.release();
+                }
+                rwChannel.close();
+            }
         }
         //send the 'Retrieve done' to AFT
         log.info("Send Retrieve done message to AFT");
