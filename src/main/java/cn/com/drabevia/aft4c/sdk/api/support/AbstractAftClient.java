@@ -15,6 +15,7 @@ import cn.com.drabevia.aft4c.sdk.common.error.SdkError;
 import cn.com.drabevia.aft4c.sdk.common.exception.AftSdkException;
 import cn.com.drabevia.aft4c.sdk.common.util.CheckUtil;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -111,13 +112,11 @@ public class AbstractAftClient implements IAftClient {
      */
     private List<String> removeStringListDuplicate(List<String> stringList) {
         // LinkedHashSet keeps the first occurrence of each path in its original order, so [a, b,
-        // a, c] becomes [a, b, c]. The caller's list is cleared and refilled in place and that
-        // same object is returned, so it must be mutable. A null list fails here with
+        // a, c] becomes [a, b, c]. The result is a new list, so the caller's list is left as it
+        // is and may be fixed-size or unmodifiable. A null list fails here with
         // NullPointerException.
         Set<String> stringSet = new LinkedHashSet<>(stringList);
-        stringList.clear();
-        stringList.addAll(stringSet);
-        return stringList;
+        return new ArrayList<>(stringSet);
     }
 
     /**

@@ -362,10 +362,10 @@ public class Transfer {
         while ( fileSize > 0 ){
             int transferBuffSize              = (int) ( fileSize < this.mapBlockSize ? 
                                                     fileSize : this.mapBlockSize );
-            FileChannel rwChannel          = new RandomAccessFile(file, "rw").getChannel();
-            FileLock fileLock              = rwChannel.tryLock();
+            FileChannel rwChannel          = new RandomAccessFile(file, "r").getChannel();
+            FileLock fileLock              = rwChannel.tryLock(0L, Long.MAX_VALUE, true);
             try {
-                ByteBuffer readOnlyBuf         = rwChannel.map(FileChannel.MapMode.READ_WRITE,
+                ByteBuffer readOnlyBuf         = rwChannel.map(FileChannel.MapMode.READ_ONLY,
                         mappingPosition, transferBuffSize);
             
                 int buffPosition               = 0;

@@ -13,8 +13,10 @@ import cn.com.drabevia.aft4c.sdk.common.TaskStatus;
 import cn.com.drabevia.aft4c.sdk.common.error.SdkError;
 import cn.com.drabevia.aft4c.sdk.common.exception.AftSdkException;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -73,6 +75,14 @@ class LocalTransferTest extends StubServerTest {
         assertEquals(local.resolve("a.bin").toString(), first.getLocalFilePath());
         assertEquals(server.resolve("in/a.bin").toString(), first.getRemoteFilePath());
         assertEquals(1, infos.get(1).getSubTaskID());
+    }
+
+    @Test
+    void uploadTakesAFixedSizeListAndAFileThatCannotBeOpenedForWriting() throws Exception {
+        // the running java program cannot be opened for writing, not even by root
+        String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+        client.upload(new UploadFile("127.0.0.1", stub.getServicePort(), Arrays.asList(java, java), server.resolve("in").toString()), args());
+        assertArrayEquals(Files.readAllBytes(Paths.get(java)), Files.readAllBytes(server.resolve("in")));
     }
 
     @Test
