@@ -58,7 +58,6 @@ class TransferTest {
     void storeThatFailsToSendReleasesTheFile(@TempDir Path dir) throws Exception {
         Path file = Files.write(dir.resolve("f"), new byte[700]);
         Transfer transfer = transfer((short) 0, file.toString());
-        transfer.setEnableEncrypt((byte) 0);
         OutputStream broken = new OutputStream() {
             @Override
             public void write(int b) throws IOException {
