@@ -9,13 +9,13 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * This class has only a static logger, so Lombok generates no accessors.
+ * With no instance fields, Lombok equality makes every instance equal.
  */
 @ToString
 @EqualsAndHashCode
 @Getter
 @Setter
-public class ChronosTableDelete {
-	private static final Logger log = LoggerFactory.getLogger(ChronosTableDelete.class);
+public class CrontabGet {
+	private static final Logger log = LoggerFactory.getLogger(CrontabGet.class);
 
 }

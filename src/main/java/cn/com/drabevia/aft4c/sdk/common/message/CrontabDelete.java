@@ -9,13 +9,13 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * With no instance fields, Lombok equality makes every instance equal.
+ * This class has only a static logger, so Lombok generates no accessors.
  */
 @ToString
 @EqualsAndHashCode
 @Getter
 @Setter
-public class ChronosTableGet {
-	private static final Logger log = LoggerFactory.getLogger(ChronosTableGet.class);
+public class CrontabDelete {
+	private static final Logger log = LoggerFactory.getLogger(CrontabDelete.class);
 
 }

@@ -15,7 +15,7 @@ import org.slf4j.LoggerFactory;
 @EqualsAndHashCode
 @Getter
 @Setter
-public class ChronosTableUpdate {
-	private static final Logger log = LoggerFactory.getLogger(ChronosTableUpdate.class);
+public class CrontabUpdate {
+	private static final Logger log = LoggerFactory.getLogger(CrontabUpdate.class);
 
 }

@@ -15,7 +15,7 @@ import org.slf4j.LoggerFactory;
 @EqualsAndHashCode
 @Getter
 @Setter
-public class ChronosTableAdd {
-	private static final Logger log = LoggerFactory.getLogger(ChronosTableAdd.class);
+public class CrontabAdd {
+	private static final Logger log = LoggerFactory.getLogger(CrontabAdd.class);
 
 }
