@@ -10,6 +10,7 @@ package aftstub;
 
 import cn.com.drabevia.aft4c.sdk.common.ControlType;
 import cn.com.drabevia.aft4c.sdk.common.IContext;
+import cn.com.drabevia.aft4c.sdk.common.ILength;
 import cn.com.drabevia.aft4c.sdk.common.MessageType;
 import cn.com.drabevia.aft4c.sdk.common.TaskStatus;
 import cn.com.drabevia.aft4c.sdk.common.error.AftError;
@@ -144,7 +145,7 @@ public class AftServerStub implements Closeable {
         while (true) {
             byte[] head;
             try {
-                head = MessageUtil.receiveDataFromStream(in, 8);
+                head = MessageUtil.receiveDataFromStream(in, ILength.AFT4C_MSG_HEAD_LEN);
             } catch (EOFException e) {
                 return;
             }
@@ -303,7 +304,7 @@ public class AftServerStub implements Closeable {
             out.flush();
         }
         for (int i = 0; i < 2; i++) {
-            byte[] head = MessageUtil.receiveDataFromStream(in, 8);
+            byte[] head = MessageUtil.receiveDataFromStream(in, ILength.AFT4C_MSG_HEAD_LEN);
             MessageUtil.receiveDataFromStream(in, BytesUtil.bytes2Int(Arrays.copyOf(head, 4)));
         }
     }
@@ -395,7 +396,7 @@ public class AftServerStub implements Closeable {
 
     /** Reply head: body length, two zero bytes, signed status code; then the body. */
     private static void reply(OutputStream out, AftError status, byte[] body) throws IOException {
-        ByteBuffer head = ByteBuffer.allocate(8).putInt(body.length).putShort((short) 0).putShort((short) status.getErrorCode());
+        ByteBuffer head = ByteBuffer.allocate(ILength.AFT4C_MSG_HEAD_LEN).putInt(body.length).putShort((short) 0).putShort((short) status.getErrorCode());
         MessageUtil.sendDataToStream(out, MessageUtil.mergeBytes(head.array(), body));
     }
 

@@ -1,5 +1,6 @@
 package cn.com.drabevia.aft4c.sdk.common.message;
 
+import cn.com.drabevia.aft4c.sdk.common.ILength;
 import cn.com.drabevia.aft4c.sdk.common.MessageType;
 import cn.com.drabevia.aft4c.sdk.common.error.AftError;
 import cn.com.drabevia.aft4c.sdk.common.error.SdkError;
@@ -47,7 +48,7 @@ public class HostTransfer {
 
   public byte[] send(OutputStream os) throws IOException, AftSdkException{
     int bodyIndex = 0;
-    byte[] body = new byte[104857600];
+    byte[] body = new byte[ILength.AFT4C_MAX_PACKET_SIZE];
     body[bodyIndex] = (byte) MessageUtil.getToBytesLength(taskId);
     bodyIndex++;
     body[bodyIndex] = (byte) MessageUtil.getToBytesLength(operator);
@@ -148,7 +149,7 @@ public class HostTransfer {
   }
 
   public byte[] receive(InputStream is) throws IOException, AftSdkException {
-    byte[] head = MessageUtil.receiveDataFromStream(is, 8);
+    byte[] head = MessageUtil.receiveDataFromStream(is, ILength.AFT4C_MSG_HEAD_LEN);
     byte[] codeBytes = new byte[2];
     System.arraycopy(head, 6, codeBytes, 0, 2);
     int code = BytesUtil.bytes2Short(codeBytes);

@@ -1,5 +1,6 @@
 package cn.com.drabevia.aft4c.sdk.common.message;
 
+import cn.com.drabevia.aft4c.sdk.common.ILength;
 import cn.com.drabevia.aft4c.sdk.common.MessageType;
 import cn.com.drabevia.aft4c.sdk.common.error.AftError;
 import cn.com.drabevia.aft4c.sdk.common.error.SdkError;
@@ -43,7 +44,7 @@ public class Info {
 
     public byte[] send(OutputStream os) throws IOException, AftSdkException {
         StringBuilder stringBuilder = new StringBuilder();
-        byte[] body = new byte[100 << 20];
+        byte[] body = new byte[ILength.AFT4C_MAX_PACKET_SIZE];
         String tmpString;
         int tmpStringLength;
         int bodyIndex = 0; // The position where the body is written to the byte stream
@@ -98,7 +99,7 @@ public class Info {
         int bodyLength;
 
         // Receive the 8-byte response header
-        byte[] head = MessageUtil.receiveDataFromStream(is, 8);
+        byte[] head = MessageUtil.receiveDataFromStream(is, ILength.AFT4C_MSG_HEAD_LEN);
         //Parse the response code
         rspCode = new byte[2];
         // The response code should be an error code

@@ -1,5 +1,6 @@
 package cn.com.drabevia.aft4c.sdk.common.message;
 
+import cn.com.drabevia.aft4c.sdk.common.ILength;
 import cn.com.drabevia.aft4c.sdk.common.MessageType;
 import cn.com.drabevia.aft4c.sdk.common.error.AftError;
 import cn.com.drabevia.aft4c.sdk.common.error.SdkError;
@@ -28,7 +29,7 @@ public class Prepare {
      * 100 * 1024 * 1024 bytes. It sizes the send buffer and is the upper bound a reply body length
      * may declare in receive.
      */
-    private static final int MAX_BODY_LENGTH = 104857600;
+    private static final int MAX_BODY_LENGTH = ILength.AFT4C_MAX_PACKET_SIZE;
 
     /**
      * These four fields go into the message head through packMessageHead, not into the body.
@@ -231,7 +232,7 @@ public class Prepare {
      * and body joined.
      */
     public byte[] receive(InputStream is) throws IOException, AftSdkException {
-        byte[] head = MessageUtil.receiveDataFromStream(is, 8);
+        byte[] head = MessageUtil.receiveDataFromStream(is, ILength.AFT4C_MSG_HEAD_LEN);
         byte[] codeBytes = new byte[2];
         // Head bytes 6 and 7 hold a signed status code. Bytes 0 to 3 hold the body length.
         System.arraycopy(head, 6, codeBytes, 0, 2);

@@ -1,5 +1,6 @@
 package cn.com.drabevia.aft4c.sdk.common.message;
 
+import cn.com.drabevia.aft4c.sdk.common.ILength;
 import cn.com.drabevia.aft4c.sdk.common.MessageType;
 import cn.com.drabevia.aft4c.sdk.common.error.AftError;
 import cn.com.drabevia.aft4c.sdk.common.error.SdkError;
@@ -134,8 +135,8 @@ public class Transfer {
         int messageIndex = 0;
         byte[] bodyLengthBytes         = new byte[4]; 
         System.arraycopy(message, 0, bodyLengthBytes, 0, 4);
-        int messageLength              = BytesUtil.bytes2Int(bodyLengthBytes) + 8 ;
-        messageIndex                   = messageIndex + 8; 
+        int messageLength              = BytesUtil.bytes2Int(bodyLengthBytes) + ILength.AFT4C_MSG_HEAD_LEN ;
+        messageIndex                   = messageIndex + ILength.AFT4C_MSG_HEAD_LEN; 
         byte taskIDLength              = message[messageIndex];
         messageIndex                   = messageIndex + 1; 
         byte[] taskIdSubBytes          = new byte[2]; 
@@ -259,7 +260,7 @@ public class Transfer {
      */
     public byte[] send(OutputStream os) throws IOException, AftSdkException {
         int bodyIndex                  = 0;
-        byte[] body                    = new byte[104857600];
+        byte[] body                    = new byte[ILength.AFT4C_MAX_PACKET_SIZE];
         body[bodyIndex]                = (byte)MessageUtil.getToBytesLength(this.taskId);
         bodyIndex                      = bodyIndex + 1;
         System.arraycopy(BytesUtil.toBytes(this.taskIdSub),0,
@@ -327,7 +328,7 @@ public class Transfer {
      */
     public byte[] receive(InputStream is) throws IOException, AftSdkException {
         byte[] head                    = MessageUtil.receiveDataFromStream(is, 
-                8);
+                ILength.AFT4C_MSG_HEAD_LEN);
         byte[] codeBytes                 = new byte[2];
         System.arraycopy(head, 6,
                 codeBytes, 0, 2);
@@ -434,7 +435,7 @@ public class Transfer {
             }
         }  
      
-        byte[] headBytes   = MessageUtil.receiveDataFromStream(is, 8);
+        byte[] headBytes   = MessageUtil.receiveDataFromStream(is, ILength.AFT4C_MSG_HEAD_LEN);
         byte[] bodyLengthBytes             = new byte[4];
         System.arraycopy(headBytes, 0, bodyLengthBytes, 0, 4);
         int bodyLength    = BytesUtil.bytes2Int(bodyLengthBytes);
@@ -480,7 +481,7 @@ public class Transfer {
         while ( fileSize > 0 ){
             byte[] fileBlockSize              = MessageUtil.receiveDataFromStream(is, 4);
             int transferBuffSize              = BytesUtil.bytes2Int(fileBlockSize);
-            if (transferBuffSize < 0 || transferBuffSize > 104857600) {
+            if (transferBuffSize < 0 || transferBuffSize > ILength.AFT4C_MAX_PACKET_SIZE) {
                 throw new AftSdkException(SdkError.DEFAULT_ERROR, 
                         "Invalid file block size: " + transferBuffSize);
             }
@@ -567,7 +568,7 @@ public class Transfer {
      */
     public byte[] retrieveDone(OutputStream os) throws IOException, AftSdkException {
         int bodyIndex                  = 0;
-        byte[] body                    = new byte[104857600];
+        byte[] body                    = new byte[ILength.AFT4C_MAX_PACKET_SIZE];
         body[bodyIndex]                = (byte)MessageUtil.getToBytesLength(this.taskId);
         bodyIndex                      = bodyIndex + 1;
         System.arraycopy(BytesUtil.toBytes(this.taskIdSub),0,
@@ -586,7 +587,7 @@ public class Transfer {
                 body,bodyIndex,tmpStringLength);
         bodyIndex                      = bodyIndex + tmpStringLength;
         
-        byte[] head                    = new byte[8];
+        byte[] head                    = new byte[ILength.AFT4C_MSG_HEAD_LEN];
         byte[] message                 = new byte[head.length + bodyIndex];        
         System.arraycopy(BytesUtil.toBytes(7 + MessageUtil.getToBytesLength(this.taskId)),
                 0, head, 0, 4);
@@ -612,7 +613,7 @@ public class Transfer {
      */
     public byte[] retrieveAllDone(OutputStream os) throws IOException, AftSdkException {
         int bodyIndex                  = 0;
-        byte[] body                    = new byte[104857600];       
+        byte[] body                    = new byte[ILength.AFT4C_MAX_PACKET_SIZE];       
         long time                      = System.currentTimeMillis(); 
         System.arraycopy(BytesUtil.toBytes((int) (time >> 32)),0,
                 body,bodyIndex,4);
@@ -620,7 +621,7 @@ public class Transfer {
         System.arraycopy(BytesUtil.toBytes((int) time),0,
                 body,bodyIndex,4);
         bodyIndex                      = bodyIndex + 4;
-        byte[] head                    = new byte[8];
+        byte[] head                    = new byte[ILength.AFT4C_MSG_HEAD_LEN];
         System.arraycopy(BytesUtil.toBytes(bodyIndex), 0, head, 0, 4);
         System.arraycopy(BytesUtil.toBytes(0), 0, head, 
                 4, 2);

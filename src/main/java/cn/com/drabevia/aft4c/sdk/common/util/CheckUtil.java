@@ -1,5 +1,7 @@
 package cn.com.drabevia.aft4c.sdk.common.util;
 
+import cn.com.drabevia.aft4c.sdk.common.IContext;
+import cn.com.drabevia.aft4c.sdk.common.ILength;
 import cn.com.drabevia.aft4c.sdk.common.IPattern;
 import cn.com.drabevia.aft4c.sdk.common.error.SdkError;
 import cn.com.drabevia.aft4c.sdk.common.exception.AftSdkException;
@@ -220,10 +222,9 @@ public class CheckUtil {
      */
     public static void checkTaskID(String preMessage, String taskID) throws AftSdkException {
         checkBlank(taskID, preMessage + " task ID is null, empty or blank");
-        int maxlength = 24;
-        if (taskID.length() > maxlength) {
+        if (taskID.length() > ILength.AFT4C_MAX_TASK_ID_LEN) {
             throw new AftSdkException(SdkError.SE_INVALID_ARGUMENT,
-                    preMessage, "Task ID '" + taskID + "' length is longer than " + maxlength);
+                    preMessage, "Task ID '" + taskID + "' length is longer than " + ILength.AFT4C_MAX_TASK_ID_LEN);
         }
     }
 
@@ -236,10 +237,9 @@ public class CheckUtil {
      */
     public static void checkOperator(String preMessage, String operator) throws AftSdkException {
         checkBlank(operator, preMessage + " operator is null, empty or blank");
-        int maxlength = 24;
-        if (operator.length() > maxlength) {
+        if (operator.length() > ILength.AFT4C_MAX_OPERATOR_LEN) {
             throw new AftSdkException(SdkError.SE_INVALID_ARGUMENT,
-                    preMessage, "Operator '" + operator + "' length is longer than " + maxlength);
+                    preMessage, "Operator '" + operator + "' length is longer than " + ILength.AFT4C_MAX_OPERATOR_LEN);
         }
         Matcher m = IPattern.AFT4C_PATTERN_OPERATOR_NAME.matcher(operator);
         if (!m.matches()) {
@@ -257,10 +257,9 @@ public class CheckUtil {
      */
     public static void checkUserName(String preMessage, String userName) throws AftSdkException {
         checkBlank(userName, preMessage + " user name is null, empty or blank");
-        int maxlength = 24;
-        if (userName.length() > maxlength) {
+        if (userName.length() > ILength.AFT4C_MAX_USER_NAME_LEN) {
             throw new AftSdkException(SdkError.SE_INVALID_ARGUMENT,
-                    preMessage, "User name '" + userName + "' length is longer than " + maxlength);
+                    preMessage, "User name '" + userName + "' length is longer than " + ILength.AFT4C_MAX_USER_NAME_LEN);
         }
         Matcher m = IPattern.AFT4C_PATTERN_USER_NAME.matcher(userName);
         if (!m.matches()) {
@@ -278,10 +277,9 @@ public class CheckUtil {
      */
     public static void checkUsrPassword(String preMessage, String userPassword) throws AftSdkException {
         checkBlank(userPassword, preMessage + " user password is null, empty or blank");
-        int maxlength = 32;
-        if (userPassword.length() > maxlength) {
+        if (userPassword.length() > ILength.AFT4C_MAX_USER_PASSWORD_LEN) {
             throw new AftSdkException(SdkError.SE_INVALID_ARGUMENT,
-                    preMessage, "User password length is longer than " + maxlength);
+                    preMessage, "User password length is longer than " + ILength.AFT4C_MAX_USER_PASSWORD_LEN);
         }
     }
 
@@ -295,10 +293,9 @@ public class CheckUtil {
     public static void checkApplicationSystem(String preMessage, String applicationSystem)
             throws AftSdkException {
         checkBlank(applicationSystem, preMessage + " applicationSystem System is null, empty or blank");
-        int maxlength = 128;
-        if (applicationSystem.length() > maxlength) {
+        if (applicationSystem.length() > ILength.AFT4C_MAX_APPLICATION_LEN) {
             throw new AftSdkException(SdkError.SE_INVALID_ARGUMENT,
-                    preMessage, "Application system '" + applicationSystem + "' length is longer than " + maxlength);
+                    preMessage, "Application system '" + applicationSystem + "' length is longer than " + ILength.AFT4C_MAX_APPLICATION_LEN);
         }
         Matcher m = IPattern.AFT4C_PATTERN_APP_NAME.matcher(applicationSystem);
         if (!m.matches()) {
@@ -316,10 +313,9 @@ public class CheckUtil {
      */
     public static void checkTime2Do(String preMessage, String time2Do) throws AftSdkException {
         if (time2Do != null && time2Do.length() > 0) {
-            int maxlength = 30;
-            if (time2Do.length() > maxlength) {
+            if (time2Do.length() > ILength.AFT4C_MAX_TIME_TO_DO_LEN) {
                 throw new AftSdkException(SdkError.SE_INVALID_ARGUMENT,
-                        preMessage, "Task time to do '" + time2Do + "' length is longer than " + maxlength);
+                        preMessage, "Task time to do '" + time2Do + "' length is longer than " + ILength.AFT4C_MAX_TIME_TO_DO_LEN);
             }
         }
     }
@@ -333,10 +329,9 @@ public class CheckUtil {
      */
     public static void checkRegular(String preMessage, String regular) throws AftSdkException {
         if (regular != null && regular.length() > 0) {
-            int maxlength = 64;
-            if (regular.length() > maxlength) {
+            if (regular.length() > ILength.AFT4C_MAX_REGULAR_LEN) {
                 throw new AftSdkException(SdkError.SE_INVALID_ARGUMENT,
-                        preMessage, "Regular string '" + regular + "' length is longer than " + maxlength);
+                        preMessage, "Regular string '" + regular + "' length is longer than " + ILength.AFT4C_MAX_REGULAR_LEN);
             }
         }
     }
@@ -350,10 +345,9 @@ public class CheckUtil {
      */
     public static void checkProgram(String preMessage, String program) throws AftSdkException {
         if (program != null && program.length() > 0) {
-            int maxlength = 255;
-            if (program.length() > maxlength) {
+            if (program.length() > ILength.AFT4C_MAX_PROGRAM_LEN) {
                 throw new AftSdkException(SdkError.SE_INVALID_ARGUMENT,
-                        preMessage, "Program '" + program + "' length is longer than " + maxlength);
+                        preMessage, "Program '" + program + "' length is longer than " + ILength.AFT4C_MAX_PROGRAM_LEN);
             }
         }
     }
@@ -367,10 +361,9 @@ public class CheckUtil {
      */
     public static void checkFilePath(String preMessage, String filePath) throws AftSdkException {
         checkBlank(filePath, preMessage + " filePath is null, empty or blank");
-        int maxlength = 128;
-        if (filePath.length() > maxlength) {
+        if (filePath.length() > ILength.AFT4C_MAX_FILE_LEN) {
             throw new AftSdkException(SdkError.SE_INVALID_ARGUMENT,
-                    preMessage, "File path '" + filePath + "' length is longer than " + maxlength);
+                    preMessage, "File path '" + filePath + "' length is longer than " + ILength.AFT4C_MAX_FILE_LEN);
         }
     }
 
@@ -387,10 +380,9 @@ public class CheckUtil {
         if (filePaths.isEmpty()) {
             throw new AftSdkException(SdkError.SE_INVALID_ARGUMENT, preMessage, "File list is empty");
         }
-        int maxlength = 200;
-        if (filePaths.size() > maxlength) {
+        if (filePaths.size() > ILength.AFT4C_MAX_FILE_NUM) {
             throw new AftSdkException(SdkError.SE_INVALID_ARGUMENT,
-                    preMessage, "File list size '" + filePaths.size() + "' bigger than " + maxlength + ", You'd better use directory");
+                    preMessage, "File list size '" + filePaths.size() + "' bigger than " + ILength.AFT4C_MAX_FILE_NUM + ", You'd better use directory");
         }
         for (String filePath : filePaths) {
             CheckUtil.checkFilePath(preMessage + "File list: ", filePath);
@@ -406,10 +398,9 @@ public class CheckUtil {
      */
     public static void checkFilePathLength(String filePath) throws AftSdkException {
         checkBlank(filePath, "File Path  is null, empty or blank");
-        int maxlength = 65535;
-        if (filePath.length() > maxlength) {
+        if (filePath.length() > ILength.AFT4C_MAX_FILE_PATH_LEN) {
             throw new AftSdkException(SdkError.SE_INVALID_ARGUMENT,
-                    "File path '" + filePath + "' length '" + filePath.length() + "' is longer than " + maxlength + ", Maybe your file list is too long");
+                    "File path '" + filePath + "' length '" + filePath.length() + "' is longer than " + ILength.AFT4C_MAX_FILE_PATH_LEN + ", Maybe your file list is too long");
         }
     }
 
@@ -437,11 +428,9 @@ public class CheckUtil {
      */
     public static void checkPort(String preMessage, int port) throws AftSdkException {
         checkNull(port, preMessage + " port is null, empty or blank");
-        int minPort = 1024;
-        int maxPort = 65535;
-        if (port < minPort || port > maxPort) {
+        if (port < IContext.AFT4C_MIN_PORT || port > IContext.AFT4C_MAX_PORT) {
             throw new AftSdkException(SdkError.SE_INVALID_ARGUMENT,
-                    preMessage, "Port '" + port + "' needs to be greater than " + minPort + " and less than " + maxPort);
+                    preMessage, "Port '" + port + "' needs to be greater than " + IContext.AFT4C_MIN_PORT + " and less than " + IContext.AFT4C_MAX_PORT);
         }
     }
 

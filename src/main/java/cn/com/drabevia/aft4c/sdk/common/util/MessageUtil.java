@@ -1,5 +1,6 @@
 package cn.com.drabevia.aft4c.sdk.common.util;
 
+import cn.com.drabevia.aft4c.sdk.common.ILength;
 import cn.com.drabevia.aft4c.sdk.common.MessageType;
 import cn.com.drabevia.aft4c.sdk.common.error.SdkError;
 import cn.com.drabevia.aft4c.sdk.common.exception.AftSdkException;
@@ -61,7 +62,7 @@ public class MessageUtil {
             final byte routs,
             final byte currentRout) {
 
-        byte[] messageHead = new byte[8];
+        byte[] messageHead = new byte[ILength.AFT4C_MSG_HEAD_LEN];
         System.arraycopy(BytesUtil.int2Bytes(messageLength), 0, messageHead, 0, 4);
         messageHead[4] = (byte) messageIdentity.getMessageTypeCode();
         messageHead[5] = destIdentity;

@@ -1,5 +1,6 @@
 package cn.com.drabevia.aft4c.sdk.api.model.host;
 
+import cn.com.drabevia.aft4c.sdk.common.IContext;
 import cn.com.drabevia.aft4c.sdk.common.util.EncryptUtil;
 import lombok.Data;
 import lombok.ToString;
@@ -45,7 +46,7 @@ public class HostTransferArgs implements Serializable {
      * 任务ID
      */
     private String taskID = UUID.randomUUID().toString().replace("-", "").substring(0, 16) ;
-    private int nMask = 0 ;
+    private int nMask = IContext.AFT4C_DEFAULT_N_MASK ;
     /**
      * 任务组，默认NormalG
      */
@@ -87,29 +88,29 @@ public class HostTransferArgs implements Serializable {
      * 本地通知地址与端口
      */
     private String localNotifyAddress;
-    private int localNotifyPort = 0;
+    private int localNotifyPort = IContext.AFT4C_DEFAULT_NOTIFY_PORT;
     /**
      * 远端通知地址与端口
      */
     private String remoteNotifyAddress;
-    private int remoteNotifyPort = 0;
+    private int remoteNotifyPort = IContext.AFT4C_DEFAULT_NOTIFY_PORT;
     /**
      * 映射块大小与文件块大小
      */
     private int mapBlockSize = 0;
-    private int fileBlockSize = 4096000;
+    private int fileBlockSize = IContext.AFT4C_DEFAULT_FILE_BLOCK_SIZE;
     /**
      * 分块文件读取休眠时间，默认0
      */
-    private int fileBlockSleep = 0;
+    private int fileBlockSleep = IContext.AFT4C_DEFAULT_FILE_BLOCK_SLEEP;
     /**
      * 传输带宽限速，0 表示不限速
      */
-    private int bps = 0 ;
+    private int bps = IContext.AFT4C_DEFAULT_BPS ;
     /**
      * 超时时间
      */
-    private int timeout = 30;
+    private int timeout = IContext.AFT4C_DEFAULT_TIMEOUT;
     /**
      * 为true时密码不做MD5处理, false 时返回MD5值
      */

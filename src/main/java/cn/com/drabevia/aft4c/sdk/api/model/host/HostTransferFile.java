@@ -1,5 +1,6 @@
 package cn.com.drabevia.aft4c.sdk.api.model.host;
 
+import cn.com.drabevia.aft4c.sdk.common.IContext;
 import cn.com.drabevia.aft4c.sdk.common.util.FileUtil;
 import lombok.AllArgsConstructor;
 import lombok.Data;
@@ -29,7 +30,7 @@ public class HostTransferFile implements Serializable {
     /**
      * AFT4C服务器服务端口号，默认10066
      */
-    private int transferServicePort = 10066;
+    private int transferServicePort = IContext.AFT4C_DEFAULT_SERVICE_PORT;
 
     /**
      * SDK所在服务器IP
@@ -39,7 +40,7 @@ public class HostTransferFile implements Serializable {
     /**
      * SDK文件传输服务要监听的端口，默认10066
      */
-    private int receiveServicePort = 10066;
+    private int receiveServicePort = IContext.AFT4C_DEFAULT_SERVICE_PORT;
 
     /**
      * 待传输的文件路径

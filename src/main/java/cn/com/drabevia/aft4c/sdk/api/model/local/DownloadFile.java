@@ -1,5 +1,6 @@
 package cn.com.drabevia.aft4c.sdk.api.model.local;
 
+import cn.com.drabevia.aft4c.sdk.common.IContext;
 import cn.com.drabevia.aft4c.sdk.common.util.FileUtil;
 import lombok.AllArgsConstructor;
 import lombok.Data;
@@ -32,12 +33,12 @@ public class DownloadFile implements Serializable {
     /**
      * 下一站服务器服务端口号，默认是10066
      */
-    private int connectPort = 10066;
+    private int connectPort = IContext.AFT4C_DEFAULT_SERVICE_PORT;
 
     /**
      * AFT4C客户端监听端口，用于跟客户端的连接，默认7966
      */
-    private int queryPort = 7966;
+    private int queryPort = IContext.AFT4C_DEFAULT_MANAGE_PORT;
 
     /**
      * 远程应用系统

@@ -1,5 +1,6 @@
 package cn.com.drabevia.aft4c.sdk.api.model.local;
 
+import cn.com.drabevia.aft4c.sdk.common.IContext;
 import cn.com.drabevia.aft4c.sdk.common.util.EncryptUtil;
 import lombok.AllArgsConstructor;
 import lombok.Data;
@@ -55,7 +56,7 @@ public class TransferArgs implements Serializable {
   /**
    * 掩码方式
    */
-  private int nMask = 0;
+  private int nMask = IContext.AFT4C_DEFAULT_N_MASK;
 
   /**
    * 任务分组名,默认 NormalG
@@ -105,7 +106,7 @@ public class TransferArgs implements Serializable {
   /**
    * 本地端口号
    */
-  private int localNotifyPort = 0;
+  private int localNotifyPort = IContext.AFT4C_DEFAULT_NOTIFY_PORT;
 
   /**
    * 远程地址 IP
@@ -115,32 +116,32 @@ public class TransferArgs implements Serializable {
   /**
    * 远程端口号
    */
-  private int remoteNotifyPort = 0;
+  private int remoteNotifyPort = IContext.AFT4C_DEFAULT_NOTIFY_PORT;
 
   /**
    * 映射内存块大小 默认是8M长度
    */
-  private int mapBlockSize = 8192000;
+  private int mapBlockSize = IContext.AFT4C_DEFAULT_MAP_BLOCK_SIZE;
 
   /**
    * 文件块大小,默认是4M长度
    */
-  private int fileBlockSize = 4096000;
+  private int fileBlockSize = IContext.AFT4C_DEFAULT_FILE_BLOCK_SIZE;
 
   /**
    * 文件块传输间隔休息时间
    */
-  private int fileBlockSleep = 0;
+  private int fileBlockSleep = IContext.AFT4C_DEFAULT_FILE_BLOCK_SLEEP;
 
   /**
    * 限速bps,默认0
    */
-  private int bps = 0;
+  private int bps = IContext.AFT4C_DEFAULT_BPS;
 
   /**
    * 超时时间,默认30
    */
-  private int timeout = 30;
+  private int timeout = IContext.AFT4C_DEFAULT_TIMEOUT;
 
   /**
    * 压缩标记
@@ -155,7 +156,7 @@ public class TransferArgs implements Serializable {
   /**
    * 循环遍历级数, 默认1
    */
-  private int loopTraversalLevel = 1;
+  private int loopTraversalLevel = IContext.AFT4C_DEFAULT_LOOP_LEVEL;
 
   /**
    * 要传送的文件在本地目录的文件大小

@@ -1,5 +1,6 @@
 package cn.com.drabevia.aft4c.sdk.api.model.local;
 
+import cn.com.drabevia.aft4c.sdk.common.IContext;
 import cn.com.drabevia.aft4c.sdk.common.util.FileUtil;
 
 import java.io.Serializable;
@@ -18,7 +19,7 @@ public class UploadFile implements Serializable {
     private String connectIP;
 
     /**端口号，默认10066*/
-    private int connectPort = 10066;
+    private int connectPort = IContext.AFT4C_DEFAULT_SERVICE_PORT;
 
     /**上传文件绝对路径集合*/
     private List<String> uploadFilePaths;

@@ -1,5 +1,6 @@
 package cn.com.drabevia.aft4c.sdk.api.model.query;
 
+import cn.com.drabevia.aft4c.sdk.common.IContext;
 import cn.com.drabevia.aft4c.sdk.common.util.EncryptUtil;
 
 import java.io.Serializable;
@@ -32,7 +33,7 @@ public class QueryFileList implements Serializable {
     private String connectIP;
 
     /**服务端 端口号，默认7966*/
-    private int connectPort = 7966;
+    private int connectPort = IContext.AFT4C_DEFAULT_MANAGE_PORT;
 
     /**查询路径*/
     private String filePath;

@@ -1,5 +1,6 @@
 package cn.com.drabevia.aft4c.sdk.api.model.query;
 
+import cn.com.drabevia.aft4c.sdk.common.IContext;
 import cn.com.drabevia.aft4c.sdk.common.util.EncryptUtil;
 
 import java.io.Serializable;
@@ -27,7 +28,7 @@ public class QueryTask
   private String userPassWord;
   private String applicationSystem;
   private String connectIP;
-  private int connectPort = 10066;
+  private int connectPort = IContext.AFT4C_DEFAULT_SERVICE_PORT;
   private String taskID;
   private short subTaskID = 0;
   private short subTaskCount = -1;
