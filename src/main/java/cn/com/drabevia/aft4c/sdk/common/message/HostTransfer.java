@@ -63,36 +63,36 @@ public class HostTransfer {
     bodyIndex++;
     body[bodyIndex] = (byte) MessageUtil.getToBytesLength(time2do);
     bodyIndex++;
-    System.arraycopy(BytesUtil.toBytes(Short.valueOf((short) MessageUtil.getToBytesLength(file))), 0, body,
+    System.arraycopy(BytesUtil.toBytes((short) MessageUtil.getToBytesLength(file)), 0, body,
         bodyIndex, 2);
     bodyIndex = bodyIndex + 2;
-    System.arraycopy(BytesUtil.toBytes(Short.valueOf((short) MessageUtil.getToBytesLength(storeFile))), 0,
+    System.arraycopy(BytesUtil.toBytes((short) MessageUtil.getToBytesLength(storeFile)), 0,
         body,
         bodyIndex, 2);
     bodyIndex = bodyIndex + 2;
-    System.arraycopy(BytesUtil.toBytes(Short.valueOf((short) MessageUtil.getToBytesLength(remoteProgram))), 0,
+    System.arraycopy(BytesUtil.toBytes((short) MessageUtil.getToBytesLength(remoteProgram)), 0,
         body, bodyIndex, 2);
     bodyIndex = bodyIndex + 2;
-    System.arraycopy(BytesUtil.toBytes(Short.valueOf((short) MessageUtil.getToBytesLength(localProgram))), 0,
+    System.arraycopy(BytesUtil.toBytes((short) MessageUtil.getToBytesLength(localProgram)), 0,
         body, bodyIndex, 2);
     bodyIndex = bodyIndex + 2;
-    System.arraycopy(BytesUtil.toBytes(Short.valueOf(localNotifyPort)), 0, body, bodyIndex, 2);
+    System.arraycopy(BytesUtil.toBytes(localNotifyPort), 0, body, bodyIndex, 2);
     bodyIndex = bodyIndex + 2;
-    System.arraycopy(BytesUtil.toBytes(Short.valueOf(remoteNotifyPort)), 0, body, bodyIndex, 2);
+    System.arraycopy(BytesUtil.toBytes(remoteNotifyPort), 0, body, bodyIndex, 2);
     bodyIndex = bodyIndex + 2;
-    System.arraycopy(BytesUtil.toBytes(Short.valueOf((short) MessageUtil.getToBytesLength(regularString))), 0,
+    System.arraycopy(BytesUtil.toBytes((short) MessageUtil.getToBytesLength(regularString)), 0,
         body,
         bodyIndex, 2);
     bodyIndex = bodyIndex + 2;
-    System.arraycopy(BytesUtil.toBytes(Short.valueOf((short) MessageUtil.getToBytesLength(regularTime))), 0,
+    System.arraycopy(BytesUtil.toBytes((short) MessageUtil.getToBytesLength(regularTime)), 0,
         body,
         bodyIndex, 2);
     bodyIndex = bodyIndex + 2;
-    System.arraycopy(BytesUtil.toBytes(Short.valueOf((short) MessageUtil.getToBytesLength(regularFileSize))),
+    System.arraycopy(BytesUtil.toBytes((short) MessageUtil.getToBytesLength(regularFileSize)),
         0, body,
         bodyIndex, 2);
     bodyIndex = bodyIndex + 2;
-    System.arraycopy(BytesUtil.toBytes(Integer.valueOf(nMask)), 0, body, bodyIndex, 4);
+    System.arraycopy(BytesUtil.toBytes(nMask), 0, body, bodyIndex, 4);
     bodyIndex = bodyIndex + 4;
     System.arraycopy(localNotifyAddress, 0, body, bodyIndex, 4);
     bodyIndex = bodyIndex + 4;

@@ -582,7 +582,6 @@ public class Prepare {
      */
     @Override
     public int hashCode() {
-        int PRIME = 59;
         int result = 1;
         Object $messageIdentity = this.getMessageIdentity();
         result = result * 59 + ($messageIdentity == null ? 43:$messageIdentity.hashCode());

@@ -243,7 +243,7 @@ public class Transfer {
             this.enableEncrypt = 0;
         }
         messageIndex                   = messageIndex + 1;
-        if (messageLength != messageIndex + (int)taskIDLength + 1) {
+        if (messageLength != messageIndex + taskIDLength + 1) {
             throw new AftSdkException(SdkError.DEFAULT_ERROR, 
                     "Parameter negotiation error, Inconsistent length");
         }
@@ -303,8 +303,7 @@ public class Transfer {
         bodyIndex                      = bodyIndex + 1;
         body[bodyIndex]                = this.enableEncrypt;
         bodyIndex                      = bodyIndex + 1;
-        String tmpString               = this.taskId;
-        tmpString                      = tmpString + '\0';
+        String tmpString               = this.taskId + '\0';
         int tmpStringLength            = MessageUtil.getToBytesLength(tmpString);
         System.arraycopy(BytesUtil.toBytes(tmpString),0,body,bodyIndex,tmpStringLength);
         bodyIndex = bodyIndex + tmpStringLength;
@@ -580,8 +579,7 @@ public class Transfer {
         bodyIndex                      = bodyIndex + 1; 
         body[bodyIndex]                = 1;
         bodyIndex                      = bodyIndex + 1; 
-        String tmpString               = this.taskId;
-        tmpString                      = tmpString + '\0';
+        String tmpString               = this.taskId + '\0';
         int tmpStringLength            = MessageUtil.getToBytesLength(tmpString);
         System.arraycopy(BytesUtil.toBytes(tmpString),0,
                 body,bodyIndex,tmpStringLength);

@@ -71,7 +71,7 @@ public class UploadFile implements Serializable {
         if (o == this) return true;
         if (!(o instanceof UploadFile)) return false;
         final UploadFile other = (UploadFile) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$taskType = this.getTaskType();
         final Object other$taskType = other.getTaskType();
         if (this$taskType == null ? other$taskType != null : !this$taskType.equals(other$taskType)) return false;

@@ -148,7 +148,7 @@ public class FileIsExist implements Serializable {
         if (o == this) return true;
         if (!(o instanceof FileIsExist)) return false;
         final FileIsExist other = (FileIsExist) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$infoType = this.getInfoType();
         final Object other$infoType = other.getInfoType();
         if (this$infoType == null ? other$infoType != null : !this$infoType.equals(other$infoType)) return false;

@@ -148,7 +148,7 @@ public class QueryFileList implements Serializable {
         if (o == this) return true;
         if (!(o instanceof QueryFileList)) return false;
         final QueryFileList other = (QueryFileList) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$infoType = this.getInfoType();
         final Object other$infoType = other.getInfoType();
         if (this$infoType == null ? other$infoType != null : !this$infoType.equals(other$infoType)) return false;

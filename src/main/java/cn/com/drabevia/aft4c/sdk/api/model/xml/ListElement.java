@@ -15,9 +15,7 @@ public class ListElement {
     while (iterChild.hasNext()) {
       Element listChild = iterChild.next();
       if ("Record".equals(listChild.getName())) {
-        ArrayList recordList2 = new ArrayList();
-        recordList2 = Record.parse(listChild, recordList);
-        listMap.put("Record", recordList2);
+        listMap.put("Record", Record.parse(listChild, recordList));
         continue;
       } 
       listMap.put(listChild.getName(), listChild.getStringValue().trim());
