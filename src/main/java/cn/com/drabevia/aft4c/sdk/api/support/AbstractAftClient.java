@@ -37,44 +37,46 @@ public class AbstractAftClient implements IAftClient {
     /**
      * 普通消息校验
      *
-     * @param t     类型
-     * @param ci    ip
-     * @param cp    port
-     * @param op    交易码
-     * @param usr   用户名
-     * @param upw   密码
-     * @param app   系统
+     * @param type              类型
+     * @param connectIP         ip
+     * @param connectPort       port
+     * @param operator          交易码
+     * @param userName          用户名
+     * @param userPassWord      密码
+     * @param applicationSystem 系统
      */
-    private void checkParam(String t, String ci, int cp, String op, String usr, String upw, String app) {
-        // Shared by local transfers and queries. Each check receives t so that it is associated
+    private void checkParam(String type, String connectIP, int connectPort, String operator, String userName,
+                            String userPassWord, String applicationSystem) {
+        // Shared by local transfers and queries. Each check receives type so that it is associated
         // with the operation being checked.
-        CheckUtil.checkIp(t, ci);
-        CheckUtil.checkPort(t, cp);
-        CheckUtil.checkOperator(t, op);
-        CheckUtil.checkUserName(t, usr);
-        CheckUtil.checkUsrPassword(t, upw);
-        CheckUtil.checkApplicationSystem(t, app);
+        CheckUtil.checkIp(type, connectIP);
+        CheckUtil.checkPort(type, connectPort);
+        CheckUtil.checkOperator(type, operator);
+        CheckUtil.checkUserName(type, userName);
+        CheckUtil.checkUsrPassword(type, userPassWord);
+        CheckUtil.checkApplicationSystem(type, applicationSystem);
     }
 
     /**
      * 查询消息校验
      *
-     * @param t     类型描述
-     * @param ci    ip
-     * @param cp    port
-     * @param op    交易码
-     * @param usr   用户名
-     * @param upw   密码
-     * @param app   系统
-     * @param f     路径
-     * @param rApp  查询系统
+     * @param type                    类型描述
+     * @param connectIP               ip
+     * @param connectPort             port
+     * @param operator                交易码
+     * @param userName                用户名
+     * @param userPassWord            密码
+     * @param applicationSystem       系统
+     * @param filePath                路径
+     * @param remoteApplicationSystem 查询系统
      */
-    private void checkParam(String t, String ci, int cp, String op, String usr, String upw, String app, String f, String rApp) {
-        // The file path is checked before the connection fields. rApp goes through the same
-        // application-system check as app, under the same label t.
-        CheckUtil.checkFilePath(t, f);
-        checkParam(t, ci, cp, op, usr, upw, app);
-        CheckUtil.checkApplicationSystem(t, rApp);
+    private void checkParam(String type, String connectIP, int connectPort, String operator, String userName,
+                            String userPassWord, String applicationSystem, String filePath, String remoteApplicationSystem) {
+        // The file path is checked before the connection fields. remoteApplicationSystem goes through
+        // the same application-system check as applicationSystem, under the same label type.
+        CheckUtil.checkFilePath(type, filePath);
+        checkParam(type, connectIP, connectPort, operator, userName, userPassWord, applicationSystem);
+        CheckUtil.checkApplicationSystem(type, remoteApplicationSystem);
     }
 
     /**

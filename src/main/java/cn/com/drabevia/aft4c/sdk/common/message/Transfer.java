@@ -167,20 +167,20 @@ public class Transfer {
         messageIndex                   = messageIndex + 1;
         
         // start/end high and low words lie 20 bytes apart from each other
-        int temp                        = 0;
+        int offset                      = 0;
         for (int i = 0; i < this.startPiece.length; i++){
             byte[] startHighBytes      = new byte[4];
             byte[] startLowBytes       = new byte[4];
             byte[] endHighBytes        = new byte[4];
             byte[] endLowBytes         = new byte[4];
-            temp                       = messageIndex;
-            System.arraycopy(message, temp,startHighBytes,0,4);
-            temp                       = temp + 20;
-            System.arraycopy(message, temp, startLowBytes,0,4);
-            temp                       = temp + 20;
-            System.arraycopy(message, temp, endHighBytes, 0,4);
-            temp                       = temp + 20;          
-            System.arraycopy(message, temp, endLowBytes,  0,4);
+            offset                     = messageIndex;
+            System.arraycopy(message, offset,startHighBytes,0,4);
+            offset                     = offset + 20;
+            System.arraycopy(message, offset, startLowBytes,0,4);
+            offset                     = offset + 20;
+            System.arraycopy(message, offset, endHighBytes, 0,4);
+            offset                     = offset + 20;          
+            System.arraycopy(message, offset, endLowBytes,  0,4);
             int startHigh              = BytesUtil.bytes2Int(startHighBytes);
             int startLow               = BytesUtil.bytes2Int(startLowBytes);
             int endHigh                = BytesUtil.bytes2Int(endHighBytes  );
@@ -189,7 +189,7 @@ public class Transfer {
             this.endPiece[i]              = (((long)   endHigh) << 32) + (endLow & 0xFFFFFFFFL); 
             messageIndex               = messageIndex + 4;
         }
-        messageIndex                   = temp + 4 ; 
+        messageIndex                   = offset + 4 ; 
         
         byte[] mapBlockSizeBytes       = new byte[4]; 
         System.arraycopy(message, messageIndex, mapBlockSizeBytes, 0, 
@@ -362,10 +362,10 @@ public class Transfer {
         while ( fileSize > 0 ){
             int transferBuffSize              = (int) ( fileSize < this.mapBlockSize ? 
                                                     fileSize : this.mapBlockSize );
-            FileChannel rwChannel          = new RandomAccessFile(file, "r").getChannel();
-            FileLock fileLock              = rwChannel.tryLock(0L, Long.MAX_VALUE, true);
+            FileChannel readOnlyChannel    = new RandomAccessFile(file, "r").getChannel();
+            FileLock fileLock              = readOnlyChannel.tryLock(0L, Long.MAX_VALUE, true);
             try {
-                ByteBuffer readOnlyBuf         = rwChannel.map(FileChannel.MapMode.READ_ONLY,
+                ByteBuffer readOnlyBuf         = readOnlyChannel.map(FileChannel.MapMode.READ_ONLY,
                         mappingPosition, transferBuffSize);
             
                 int buffPosition               = 0;
@@ -400,22 +400,22 @@ public class Transfer {
                                     + FileUtil.byteCountToDisplaySize(fileDataBytes.length));
                         }
                     }
-                    byte[] fileBlockSize              = new byte[4];
+                    byte[] fileBlockSizeBytes         = new byte[4];
                     System.arraycopy(BytesUtil.toBytes(fileDataBytes.length), 0, 
-                            fileBlockSize, 0,4);
+                            fileBlockSizeBytes, 0,4);
                     if (log.isInfoEnabled()){
                         log.info("This time we will transfer the file size: " 
                                     + FileUtil.byteCountToDisplaySize(fileDataBytes.length));
                     }
-                    os.write(fileBlockSize, 0, fileBlockSize.length);
+                    os.write(fileBlockSizeBytes, 0, fileBlockSizeBytes.length);
                     os.flush();
                     os.write(fileDataBytes, 0, fileDataBytes.length);
                     os.flush();
                 
                     MessageDigest md = MessageDigest.getInstance("MD5");
                     md.update(fileDataBytes);
-                    byte [] tmp =  md.digest();
-                    os.write(tmp, 0, tmp.length);
+                    byte [] digest =  md.digest();
+                    os.write(digest, 0, digest.length);
                     os.flush();              
                 
                     actualTransfer                -= tempBuffSize;
@@ -430,7 +430,7 @@ public class Transfer {
                 if (fileLock != null) {
                     fileLock.release();
                 }
-                rwChannel.close();
+                readOnlyChannel.close();
             }
         }  
      
@@ -478,8 +478,8 @@ public class Transfer {
         long fileSize                  = this.fileSize;    
         
         while ( fileSize > 0 ){
-            byte[] fileBlockSize              = MessageUtil.receiveDataFromStream(is, 4);
-            int transferBuffSize              = BytesUtil.bytes2Int(fileBlockSize);
+            byte[] fileBlockSizeBytes         = MessageUtil.receiveDataFromStream(is, 4);
+            int transferBuffSize              = BytesUtil.bytes2Int(fileBlockSizeBytes);
             if (transferBuffSize < 0 || transferBuffSize > ILength.AFT4C_MAX_PACKET_SIZE) {
                 throw new AftSdkException(SdkError.DEFAULT_ERROR, 
                         "Invalid file block size: " + transferBuffSize);
@@ -496,8 +496,8 @@ public class Transfer {
             byte[] md5Bytes                = MessageUtil.receiveDataFromStream(is, 16);
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(fileDataBlockBytes);
-            byte [] tmp =  md.digest();
-            if (!BytesUtil.memcmp(md5Bytes, tmp, 16)){
+            byte [] digest =  md.digest();
+            if (!BytesUtil.memcmp(md5Bytes, digest, 16)){
                 throw new AftSdkException(SdkError.DEFAULT_ERROR, 
                         "MD5 digest check error, download file failed");
             } 

@@ -51,23 +51,23 @@ public class MessageUtil {
      * @param messageLength   信息包内信息长度
      * @param messageIdentity 信息操作标识
      * @param destIdentity    目的标识
-     * @param routs           路由数
-     * @param currentRout     当前路由
+     * @param routes          路由数
+     * @param currentRoute    当前路由
      * @return 8个字节的头
      */
     public static byte[] packMessageHead(
             final int messageLength,
             final MessageType messageIdentity,
             final byte destIdentity,
-            final byte routs,
-            final byte currentRout) {
+            final byte routes,
+            final byte currentRoute) {
 
         byte[] messageHead = new byte[ILength.AFT4C_MSG_HEAD_LEN];
         System.arraycopy(BytesUtil.int2Bytes(messageLength), 0, messageHead, 0, 4);
         messageHead[4] = (byte) messageIdentity.getMessageTypeCode();
         messageHead[5] = destIdentity;
-        messageHead[6] = routs;
-        messageHead[7] = currentRout;
+        messageHead[6] = routes;
+        messageHead[7] = currentRoute;
 
         return messageHead;
     }
@@ -173,18 +173,18 @@ public class MessageUtil {
      *
      * @param os            输出流
      * @param data 数据
-     * @param dataWriteTime 单次最大写入字节长度
+     * @param bufferBytesLength 单次最大写入字节长度
      * @return 发送字节总长度
      * @throws IOException IO异常
      */
-    public static int sendDataToStream(final OutputStream os, final byte[] data, final int dataWriteTime) throws IOException {
+    public static int sendDataToStream(final OutputStream os, final byte[] data, final int bufferBytesLength) throws IOException {
         final int length = data.length;
         // 指定拷贝位置，起始位置为0
         int position = 0;
         int dataLength = length;
         for (; dataLength > 0; ) {
             // 初始化缓存大小，创建最终合适的存储容器并保留
-            int tempBuffSize = dataLength < dataWriteTime ? dataLength : dataWriteTime;
+            int tempBuffSize = dataLength < bufferBytesLength ? dataLength : bufferBytesLength;
             byte[] tempBytes = new byte[tempBuffSize];
             // 拷贝数据，从data的position开始
             System.arraycopy(data, position, tempBytes, 0, tempBuffSize);
