@@ -214,7 +214,7 @@ public class AftClient extends AbstractAftClient {
     protected List<FileListInfo> doQueryFileList(QueryFileList model) throws AftSdkException {
         HashMap xmlMap = queryFile(ControlType.CT_QUERY_FILE_LIST, model.getConnectIP(), model.getConnectPort(),
                 model.getUserName(), model.getUserPassWord(), model.getRemoteApplicationSystem(), model.getFilePath());
-        checkStatus(xmlMap);
+        checkStatus(status(xmlMap));
         return XmlUtil.xmlMap2FileListInfoModels(xmlMap);
     }
 
@@ -233,7 +233,7 @@ public class AftClient extends AbstractAftClient {
         if (status == AftError.AE_FILE_NOT_FOUND || status == AftError.AE_DIR_NOT_FOUND) {
             return false;
         }
-        checkStatus(xmlMap);
+        checkStatus(status);
         return true;
     }
 
@@ -354,8 +354,7 @@ public class AftClient extends AbstractAftClient {
     /**
      * 应答不成功时抛出对应的 SDK 异常
      */
-    private static void checkStatus(HashMap xmlMap) throws AftSdkException {
-        AftError status = status(xmlMap);
+    private static void checkStatus(AftError status) throws AftSdkException {
         if (status != AftError.SUCCESS) {
             throw new AftSdkException(SdkError.fromAft(status), "From remote code: " + status.getErrorCode());
         }
